@@ -220,7 +220,7 @@ public class PartyActivity extends Activity {
 	}
 	
 	
-	public void onBackPress(){
+	public void onBackPressed(){
 		setResult(RESULT_OK, null);
 		finish();
 	}
