@@ -120,8 +120,12 @@ public class PartyActivity extends Activity {
 				// Mode 0 is a private file. The marker is written before the notice so a failed
 				// write shows the error dialog instead of the notice.
 				OutputStreamWriter out = new OutputStreamWriter(this.openFileOutput("first.txt", 0));
-				out.write("not first");
-				out.close();
+				try {
+					out.write("not first");
+				}
+				finally {
+					out.close();
+				}
 				
 				// Display a blurb about upcoming new app
 				AlertDialog.Builder ad = new AlertDialog.Builder(context);
@@ -212,7 +216,7 @@ public class PartyActivity extends Activity {
 					((today.before(winter)) ? "of hard cider!" : "of stout!"));
 		}
 		else{
-			if (today.monthDay == spring.monthDay)
+			if (today.month == spring.month && today.monthDay == spring.monthDay)
 				return "of lager!";
 			else
 				return "of stout!";
