@@ -78,7 +78,7 @@ public class PartyActivity extends Activity {
         
         TextView tv = new TextView(this);
         // Thor's Day
-        if (today.weekDay == 4) { 
+        if (today.weekDay == Time.THURSDAY) { 
         	// Any feast message comes first, then the sentence built from message1 and message2.
         	tv.setText(message + message1 + message2); 
         	// Index 1 is the thunder image. This index must stay in step with the order of
@@ -117,9 +117,9 @@ public class PartyActivity extends Activity {
 			// If the file is not here, then this appears to be the first use of the program -
 			// Create the file to prevent this message next time
 			try {
-				// Mode 0 is a private file. The marker is written before the notice so a failed
-				// write shows the error dialog instead of the notice.
-				OutputStreamWriter out = new OutputStreamWriter(this.openFileOutput("first.txt", 0));
+				// The marker is written before the notice so a failed write shows the error
+				// dialog instead of the notice.
+				OutputStreamWriter out = new OutputStreamWriter(this.openFileOutput("first.txt", MODE_PRIVATE));
 				try {
 					out.write("not first");
 				}
@@ -191,7 +191,7 @@ public class PartyActivity extends Activity {
 	public String genMessage1(Time today){
 		// The Thursday text ends with "a glass " so that genMessage2's drink completes the
 		// sentence.
-		return (today.weekDay == 4) ? "It is Thor's Day! Drink to Him a glass " : 
+		return (today.weekDay == Time.THURSDAY) ? "It is Thor's Day! Drink to Him a glass " : 
 			"It is not Thor's Day; carry on.";
 	}
 	
